@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
     public void hideKeyboard() {
         if(this.getWindow() != null && this.getWindow().getDecorView() != null) {
             InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 

@@ -1,20 +1,29 @@
 package lanrevia.freegame.collection;
 
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,7 +76,7 @@ public class Harness {
     /** Runs the main looper until the condition holds: the answers come on a real thread. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,6 +104,43 @@ public class Harness {
 
     public static View card(MainActivity a, int position) {
         return grid(a).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The numbers that the grid's cards show on bt_like, in order. */
+    public static List<Integer> counts(MainActivity a) {
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < grid(a).getAdapter().getItemCount(); i++)
+            counts.add(Integer.parseInt(((TextView) card(a, i).findViewById(R.id.bt_like)).getText().toString()));
+        return counts;
+    }
+
+    public static Fragment screen(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    public static int destination(MainActivity a) {
+        return Navigation.findNavController(a, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    /** The games as the stub holds them now, asked directly. */
+    public static JSONArray serverGames() throws Exception {
+        NetworkAsyncTask task = new NetworkAsyncTask();
+        return new JSONObject(task.doInBackground("http://games.example/api.php", "{\"api\":\"gl\"}")).getJSONArray("data");
+    }
+
+    public static String fontOf(Typeface typeface) {
+        return ((ShadowLegacyTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void back(MainActivity a) {
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void openScreen(MainActivity a, int navId) {

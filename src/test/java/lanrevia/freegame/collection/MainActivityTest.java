@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.text.SpannableString;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +21,6 @@ import java.util.Arrays;
 
 import static lanrevia.freegame.collection.Harness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Start, device sign-in and a server failure, through MainActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +41,7 @@ public class MainActivityTest {
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         TextView title = (TextView) toolbar.getChildAt(0);
         assertEquals("Home", title.getText().toString());
-        System.out.println("TYPEFACE " + title.getTypeface() + " " + shadowOf(title.getTypeface()));
+        assertEquals("fonts/rapier_zero_italic.otf", fontOf(title.getTypeface()));
 
         Menu drawer = ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
         assertEquals(6, drawer.size());
