@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +85,13 @@ public class GameListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w600dp-h900dp")
+    public void wideScreensGetThreeColumns() throws Exception {
+        MainActivity a = signIn("wide-device");
+        assertEquals(3, ((StaggeredGridLayoutManager) grid(a).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
     public void popularShowsMostPlayedFirst() throws Exception {
         MainActivity a = signIn("popular-device");
         openScreen(a, R.id.nav_popular);
@@ -124,9 +132,11 @@ public class GameListsTest {
         Fragment before = screen(a);
         card(a, 1).findViewById(R.id.bt_favourite).performClick();
         MainActivity fav = a;
-        idleUntil(() -> screen(fav) != before);
-        assertTrue(log().contains("\"lfv\": \"1,4\""));
+        idleUntil(() -> screen(fav) != before && grid(fav).getAdapter().getItemCount() == 2
+                && MainActivityTest.uncheckedLog().contains("\"lfv\": \"1,4\""));
+        assertNotSame(before, screen(a));
         assertEquals(2, grid(a).getAdapter().getItemCount());
+        assertTrue(log().contains("\"lfv\": \"1,4\""));
 
         a = signIn("fav-device");
         assertEquals(View.VISIBLE, card(a, 0).findViewById(R.id.bt_favourite).getVisibility());

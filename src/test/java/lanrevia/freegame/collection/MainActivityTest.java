@@ -10,13 +10,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static lanrevia.freegame.collection.Harness.*;
@@ -85,6 +89,24 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Server is under maintenance, pls try again later!",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("logfgc"))
+            if (item.msg.equals(message))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void interstitialIsRequestedAndBackRunsTheAdBranch() throws Exception {
+        MainActivity a = signIn("ads-device");
+        Field interstitial = MainActivity.class.getDeclaredField("mInterstitialAd");
+        interstitial.setAccessible(true);
+        assertTrue(((InterstitialAd) interstitial.get(a)).isLoading());
+        // offline no ad arrives: back finds neither loaded
+        back(a);
+        assertTrue(logged("The interstitial wasn't loaded yet."));
     }
 
     static String uncheckedLog() {
