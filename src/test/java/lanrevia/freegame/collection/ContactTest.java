@@ -8,8 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static lanrevia.freegame.collection.Harness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The contact form, the about screen and the keyboard, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stopStub();
-    }
-
+public class ContactTest extends Harness {
     private static ShadowInputMethodManager keyboard(MainActivity a) {
         return shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE));
     }

@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,12 @@ import java.util.List;
 
 import lanrevia.freegame.collection.ui.home.GameObj;
 
-import static lanrevia.freegame.collection.Harness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home, popular, new and favourite lists, playing a game and going back, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class GameListsTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stopStub();
-    }
-
+public class GameListsTest extends Harness {
     private static List<Integer> ids(MainActivity a) {
         List<Integer> ids = new ArrayList<>();
         for (GameObj g : a.listViewItems)
@@ -71,6 +58,7 @@ public class GameListsTest {
         assertEquals(View.GONE, grid(a).getVisibility());
         startStub();
 
+        int from = log().length();
         a = signIn("home-device");
         assertEquals(View.GONE, a.findViewById(R.id.home_loading).getVisibility());
         assertEquals(2, ((StaggeredGridLayoutManager) grid(a).getLayoutManager()).getSpanCount());
@@ -81,7 +69,7 @@ public class GameListsTest {
         MainActivity home = a;
         idleUntil(() -> ((ImageView) card(home, 3).findViewById(R.id.game_image)).getDrawable() != null);
         assertNotNull(((ImageView) card(a, 3).findViewById(R.id.game_image)).getDrawable());
-        assertTrue(log().contains("get: /4.jpg"));
+        assertTrue(log().indexOf("get: /4.jpg", from) > 0);
     }
 
     @Test
@@ -123,7 +111,7 @@ public class GameListsTest {
         openScreen(a, R.id.nav_home);
         for (int position : new int[] {0, 1, 3})
             card(a, position).findViewById(R.id.bt_favourite_off).performClick();
-        idleUntil(() -> MainActivityTest.uncheckedLog().contains("\"lfv\": \"1,2,4\""));
+        idleUntil(() -> log().contains("\"lfv\": \"1,2,4\""));
         openScreen(a, R.id.nav_favourite);
         assertEquals(View.GONE, a.findViewById(R.id.tv_nofv).getVisibility());
         assertEquals(3, grid(a).getAdapter().getItemCount());
@@ -133,7 +121,7 @@ public class GameListsTest {
         card(a, 1).findViewById(R.id.bt_favourite).performClick();
         MainActivity fav = a;
         idleUntil(() -> screen(fav) != before && grid(fav).getAdapter().getItemCount() == 2
-                && MainActivityTest.uncheckedLog().contains("\"lfv\": \"1,4\""));
+                && log().contains("\"lfv\": \"1,4\""));
         assertNotSame(before, screen(a));
         assertEquals(2, grid(a).getAdapter().getItemCount());
         assertTrue(log().contains("\"lfv\": \"1,4\""));

@@ -10,9 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -34,12 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs stubs/server.py on the port that surefire's proxy setting names (its output goes to
- * target/stub.log) and starts MainActivity against it.
+ * target/stub.log) around each test class, and starts MainActivity against it.
  */
 public class Harness {
     private static final File LOG = new File("target/stub.log");
     private static Process process;
     static ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startStubWithNewLog() throws Exception {
+        LOG.delete();
+        startStub();
+    }
 
     public static void startStub() throws Exception {
         int port = Integer.getInteger("http.proxyPort");
@@ -55,17 +66,22 @@ public class Harness {
         throw new IllegalStateException("stub server did not start");
     }
 
+    @AfterClass
     public static void stopStub() throws InterruptedException {
         process.destroy();
         process.waitFor();
     }
 
-    public static String log() throws Exception {
-        return new String(Files.readAllBytes(LOG.toPath()), "UTF-8");
+    public static String log() {
+        try {
+            return new String(Files.readAllBytes(LOG.toPath()), "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The api names that the stub answered since the log had the given length. */
-    public static List<String> callsSince(int from) throws Exception {
+    public static List<String> callsSince(int from) {
         List<String> calls = new ArrayList<>();
         Matcher m = Pattern.compile("call: \\{\"api\": \"(\\w+)\"").matcher(log().substring(from));
         while (m.find())
@@ -87,6 +103,7 @@ public class Harness {
         // MainActivity reads the id through Settings.System, where a device finds it moved to Secure
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceId);
+        Glide.tearDown(); // a new app process: no images cached from before
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }

@@ -12,8 +12,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +21,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import static lanrevia.freegame.collection.Harness.*;
 import static org.junit.Assert.*;
 
 /** Start, device sign-in and a server failure, through MainActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stopStub();
-    }
-
+public class MainActivityTest extends Harness {
     @Test
     public void startShowsToolbarDrawerHeaderAndHiddenOptions() throws Exception {
         MainActivity a = launch("start-device");
@@ -69,7 +56,7 @@ public class MainActivityTest {
         assertEquals(4, grid(a).getAdapter().getItemCount());
 
         card(a, 1).findViewById(R.id.bt_favourite_off).performClick();
-        idleUntil(() -> uncheckedLog().contains("\"api\": \"fv\", \"lfv\": \"2\""));
+        idleUntil(() -> log().contains("\"api\": \"fv\", \"lfv\": \"2\""));
 
         from = log().length();
         MainActivity again = signIn("signin-device");
@@ -91,11 +78,8 @@ public class MainActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("logfgc"))
-            if (item.msg.equals(message))
-                return true;
-        return false;
+    private static long logged(String message) {
+        return ShadowLog.getLogsForTag("logfgc").stream().filter(item -> item.msg.equals(message)).count();
     }
 
     @Test
@@ -105,15 +89,8 @@ public class MainActivityTest {
         interstitial.setAccessible(true);
         assertTrue(((InterstitialAd) interstitial.get(a)).isLoading());
         // offline no ad arrives: back finds neither loaded
+        long before = logged("The interstitial wasn't loaded yet.");
         back(a);
-        assertTrue(logged("The interstitial wasn't loaded yet."));
-    }
-
-    static String uncheckedLog() {
-        try {
-            return log();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        assertEquals(before + 1, logged("The interstitial wasn't loaded yet."));
     }
 }

@@ -17,26 +17,21 @@ import org.robolectric.RobolectricTestRunner;
  * command. Not a test (surefire's plain run skips it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends Harness {
     @Test
     public void start() throws Exception {
-        Harness.startStub();
-        try {
-            MainActivity a = Harness.signIn("my-device");
-            NavigationView nav = a.findViewById(R.id.nav_view);
-            System.out.println("Toolbar: " + ((TextView) ((Toolbar) a.findViewById(R.id.toolbar)).getChildAt(0)).getText());
-            System.out.println("Header: " + ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_header)).getText());
-            System.out.println("        " + ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_ttp)).getText());
-            Menu m = nav.getMenu();
-            for (int i = 0; i < m.size(); i++)
-                System.out.println("Drawer: " + m.getItem(i).getTitle());
-            for (int i = 0; i < Harness.grid(a).getAdapter().getItemCount(); i++) {
-                View card = Harness.card(a, i);
-                System.out.println("Card " + (i + 1) + ": played " + ((TextView) card.findViewById(R.id.bt_like)).getText()
-                        + (card.findViewById(R.id.bt_favourite).getVisibility() == View.VISIBLE ? ", favourite" : ", not favourite"));
-            }
-        } finally {
-            Harness.stopStub();
+        MainActivity a = signIn("my-device");
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        System.out.println("Toolbar: " + ((TextView) ((Toolbar) a.findViewById(R.id.toolbar)).getChildAt(0)).getText());
+        System.out.println("Header: " + ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_header)).getText());
+        System.out.println("        " + ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_ttp)).getText());
+        Menu m = nav.getMenu();
+        for (int i = 0; i < m.size(); i++)
+            System.out.println("Drawer: " + m.getItem(i).getTitle());
+        for (int i = 0; i < grid(a).getAdapter().getItemCount(); i++) {
+            View card = card(a, i);
+            System.out.println("Card " + (i + 1) + ": played " + ((TextView) card.findViewById(R.id.bt_like)).getText()
+                    + (card.findViewById(R.id.bt_favourite).getVisibility() == View.VISIBLE ? ", favourite" : ", not favourite"));
         }
     }
 }
