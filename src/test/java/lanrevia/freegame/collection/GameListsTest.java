@@ -153,6 +153,13 @@ public class GameListsTest extends Harness {
         assertEquals("http://games.example/play/3", shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** The device turns, as it does when the activity asks for an orientation. */
+    private static void turn(int orientation) {
+        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+        config.orientation = orientation;
+        controller.configurationChange(config);
+    }
+
     @Test
     public void backClosesTheDrawerElseReturnsToTheListScreen() throws Exception {
         MainActivity a = signIn("back-device");
@@ -172,20 +179,17 @@ public class GameListsTest extends Harness {
                 {R.id.nav_about, R.id.nav_home}, {R.id.nav_contact, R.id.nav_home}};
         for (int[] screen : backTo) {
             openScreen(a, screen[0]);
-            if (screen[0] != R.id.nav_about && screen[0] != R.id.nav_contact) {
+            boolean list = screen[0] != R.id.nav_about && screen[0] != R.id.nav_contact;
+            if (list) {
                 a.LoadGame(a.listViewItems.get(1));
-                Configuration land = new Configuration(a.getResources().getConfiguration());
-                land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-                controller.configurationChange(land);
+                turn(Configuration.ORIENTATION_LANDSCAPE);
             }
             back(a);
             assertEquals(screen[1], destination(a));
             assertTrue(a.getSupportActionBar().isShowing());
-            if (screen[0] != R.id.nav_about && screen[0] != R.id.nav_contact) {
+            if (list) {
                 assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
-                Configuration port = new Configuration(a.getResources().getConfiguration());
-                port.orientation = Configuration.ORIENTATION_PORTRAIT;
-                controller.configurationChange(port);
+                turn(Configuration.ORIENTATION_PORTRAIT);
             }
         }
     }
