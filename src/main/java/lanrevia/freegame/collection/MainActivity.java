@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
     }
 
     public List<GameObj> getNewGame() {
-        Collections.reverse(listViewItems);
+        Collections.sort(listViewItems, Collections.reverseOrder());
         return listViewItems;
     }
 
@@ -368,6 +368,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
                 @Override
                 public void onRewardedAdClosed() {
                     log("rewardedAd onRewardedAdClosed");
+                    rewardedAd = new RewardedAd(MainActivity.this, "YOUR_REWARDED_AD_UNIT_ID");
+                    rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback());
                 }
                 @Override
                 public void onUserEarnedReward(RewardItem reward) {

@@ -97,6 +97,8 @@ public class GameListsTest extends Harness {
         assertEquals(a.NEWGAME_SCREEN, a.curScreen);
         assertEquals(Arrays.asList(4, 3, 2, 1), ids(a));
         assertEquals(serverCounts(ids(a)), counts(a));
+        a.getNewGame();
+        assertEquals(Arrays.asList(4, 3, 2, 1), ids(a));
         openScreen(a, R.id.nav_home);
         assertEquals(Arrays.asList(1, 2, 3, 4), ids(a));
     }

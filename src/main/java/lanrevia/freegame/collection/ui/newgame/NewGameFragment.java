@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import lanrevia.freegame.collection.MainActivity;
 import lanrevia.freegame.collection.ui.home.HomeFragment;
 
-/** The home grid, newest first: the id order that the home screen sets, reversed. */
+/** The home grid, newest (highest id) first. */
 public class NewGameFragment extends HomeFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                  ViewGroup container, Bundle savedInstanceState) {
