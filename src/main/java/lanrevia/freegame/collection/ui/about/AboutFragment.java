@@ -18,9 +18,8 @@ public class AboutFragment extends Fragment {
 
     public View onCreateView(@NonNull LayoutInflater inflater,
                  ViewGroup container, Bundle savedInstanceState) {
-        // Each screen fragment writes its own value into curScreen when its view is built: Home 1,
-        // Favourites 4, Contact 5, About 6.
-        MainActivity.sActivity.curScreen = 6;
+        // Each screen fragment writes its own value into curScreen when its view is built.
+        MainActivity.sActivity.curScreen = MainActivity.sActivity.ABOUT_SCREEN;
         // The ViewModel is scoped to this fragment, so it survives rotation.
         aboutViewModel =
                 ViewModelProviders.of(this).get(AboutViewModel.class);

@@ -23,8 +23,8 @@ public class ContactFragment extends Fragment {
     private Button bt_send;
     public View onCreateView(@NonNull LayoutInflater inflater,
                  ViewGroup container, Bundle savedInstanceState) {
-        // Written before inflation, so curScreen is 5 even if a later step throws.
-        MainActivity.sActivity.curScreen = 5;
+        // Written before inflation, so curScreen is CONTACT_SCREEN even if a later step throws.
+        MainActivity.sActivity.curScreen = MainActivity.sActivity.CONTACT_SCREEN;
         contactViewModel =
                 ViewModelProviders.of(this).get(ContactViewModel.class);
         View root = inflater.inflate(R.layout.fragment_contact, container, false);

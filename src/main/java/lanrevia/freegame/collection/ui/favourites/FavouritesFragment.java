@@ -31,7 +31,7 @@ public class FavouritesFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                  ViewGroup container, Bundle savedInstanceState) {
         // Set before anything else so the activity knows this screen is current.
-        MainActivity.sActivity.curScreen = 4;
+        MainActivity.sActivity.curScreen = MainActivity.sActivity.FAVOURITE_SCREEN;
 
         favouritesViewModel =
                 ViewModelProviders.of(this).get(FavouritesViewModel.class);

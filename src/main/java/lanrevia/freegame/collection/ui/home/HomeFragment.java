@@ -26,7 +26,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                  ViewGroup container, Bundle savedInstanceState) {
         // Set before anything else so the activity knows this screen is current.
-        MainActivity.sActivity.curScreen = 1;
+        MainActivity.sActivity.curScreen = MainActivity.sActivity.HOME_SCREEN;
 
         homeViewModel =
                 ViewModelProviders.of(this).get(HomeViewModel.class);
