@@ -278,12 +278,9 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
     }
 
     public List<GameObj> getPopularGame() {
-        Collections.sort(listViewItems, new Comparator() {
+        Collections.sort(listViewItems, new Comparator<GameObj>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                GameObj p1 = (GameObj) o1;
-                GameObj p2 = (GameObj) o2;
-
+            public int compare(GameObj p1, GameObj p2) {
                 return p1.getNumLike() == p2.getNumLike() ? 0 :
                         p1.getNumLike() < p2.getNumLike() ? 1 : -1;
             }
@@ -402,9 +399,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
         getMenuInflater().inflate(R.menu.main, menu);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/rapier_zero.otf");
-        Menu m = menu;
-        for (int i=0;i<m.size();i++) {
-            MenuItem mi = m.getItem(i);
+        for (int i=0;i<menu.size();i++) {
+            MenuItem mi = menu.getItem(i);
 
             SubMenu subMenu = mi.getSubMenu();
             if (subMenu!=null && subMenu.size() > 0) {
@@ -464,8 +460,6 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
                 JSONObject obj = new JSONObject(res);
                 String mApi = obj.optString("api");
                 String mRes = obj.optString("res");
-                Long mcur = obj.optLong("curtime");
-                int mTz = obj.optInt("tm");
 
                 if (mApi.equals("gif")) {
                     if (mRes.equals("failed")) {
@@ -501,8 +495,6 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
                         JSONArray ma = obj.optJSONArray("data");
                         String[] sp = ufv.split(",");
                         for (int j = 0; j < ma.length(); j++) {
-                            GameObj s = null;
-
                             JSONObject data = ma.getJSONObject(j);
                             int id = data.optInt("id");
                             String name = data.optString("name");
@@ -530,8 +522,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
                                 }
                             }
 
-                            s = new GameObj(id, name, img, url, like, ori, b);
-                            listViewItems.add(s);
+                            listViewItems.add(new GameObj(id, name, img, url, like, ori, b));
                         }
                         backToHome();
                     }

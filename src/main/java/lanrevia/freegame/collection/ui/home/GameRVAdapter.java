@@ -35,9 +35,7 @@ public class GameRVAdapter extends RecyclerView.Adapter<GameViewHolder> {
     public GameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflating with a null parent drops the root layout_width and layout_height from the XML.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.game_item, null, false);
-        GameViewHolder GameViewHolder = new GameViewHolder(v);
-
-        return GameViewHolder;
+        return new GameViewHolder(v);
     }
 
     @Override
