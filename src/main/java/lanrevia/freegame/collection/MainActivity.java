@@ -82,9 +82,9 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
     public static MainActivity sActivity = null;
 
     private boolean isLogEnable = true;
-    private void log(String doga) {
+    private void log(String msg) {
         if (isLogEnable)
-            Log.d("logfgc", doga);
+            Log.d("logfgc", msg);
     }
 
     private InterstitialAd mInterstitialAd;
@@ -508,13 +508,13 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
                             int ori = data.optInt("ori");
 
                             // check fv here
-                            boolean b = false;
+                            boolean favourite = false;
                             if (sp != null) {
                                 int i = 0;
                                 while (i < sp.length) {
                                     if (sp[i].length() > 0) {
                                         if (id == Integer.parseInt(sp[i])) {
-                                            b = true;
+                                            favourite = true;
                                             break;
                                         }
                                     }
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
                                 }
                             }
 
-                            listViewItems.add(new GameObj(id, name, img, url, like, ori, b));
+                            listViewItems.add(new GameObj(id, name, img, url, like, ori, favourite));
                         }
                         backToHome();
                     }
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceGetRespo
 
                         for (int i = 0; i < listViewItems.size(); i++) {
                             if (listViewItems.get(i).getId() == keyid) {
-                                listViewItems.get(i).setNumLike1();
+                                listViewItems.get(i).incrementNumLike();
                                 break;
                             }
                         }

@@ -37,7 +37,7 @@ public class GameObj implements Comparable<GameObj> {
     }
 
     /** One more play, as the server counted it. */
-    public void setNumLike1() {
+    public void incrementNumLike() {
         numLike++;
     }
 

@@ -32,15 +32,15 @@ public class GameRVAdapter extends RecyclerView.Adapter<GameViewHolder> {
     }
     @NonNull
     @Override
-    public GameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent drops the root layout_width and layout_height from the XML.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.game_item, null, false);
         return new GameViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final GameViewHolder holder, int la) {
-        final GameObj gObj = gameObjList.get(la);
+    public void onBindViewHolder(@NonNull final GameViewHolder holder, int position) {
+        final GameObj gObj = gameObjList.get(position);
 
         Glide.with(context).load(gObj.getImg()).into(holder.gameImage);
         holder.bt_like.setText(gObj.getNumLike() + "");
